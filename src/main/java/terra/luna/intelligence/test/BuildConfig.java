@@ -1,0 +1,5 @@
+package terra.luna.intelligence.test;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
