@@ -32,6 +32,7 @@ public  class Menu extends Activity implements AdapterView.OnItemClickListener {
 	    setContentView(R.layout.menu);
 	    GridView gridView=(GridView)findViewById(R.id.grid);
 	    gridView.setAdapter(new ImageAdapter(this));
+	    gridView.setOnItemClickListener(this);
 	    showTime();
 	}
 	@Override
