@@ -48,7 +48,7 @@ final class Phone {
 	}
 
 	/** Lets the game's Timer threads run for real, then runs what they posted to the main thread. */
-	static void wait(int millis) throws InterruptedException {
+	static void letClocksRun(int millis) throws InterruptedException {
 		Thread.sleep(millis);
 		shadowOf(Looper.getMainLooper()).idle();
 	}
