@@ -61,7 +61,8 @@ public class Achievements extends Activity{
 		try{
 			createFile(".settings", prepareData(question,time,sound, prepareScores("0","0","0","0","0")));
 		}catch(IOException e){
-		
+			Toast.makeText(this, "Clear failed", Toast.LENGTH_LONG).show();
+			return;
 		}
 		// achievement(0) renders "Empty", matching the zeroed scores just written.
 		t.setText("1.   "+achievement(0)+"\n2.   "+achievement(0)+"\n3.   "+achievement(0)+"\n4.   "+achievement(0)+"\n5.   "+achievement(0));
@@ -85,9 +86,12 @@ public class Achievements extends Activity{
 		File f=new File(Environment.getExternalStorageDirectory().toString()+"/.intelligencetest/"+fileName);
 		f.createNewFile();
 		OutputStream os=new FileOutputStream(f);
-		os.write(content.getBytes());
-		os.flush();
-		os.close();
+		try{
+			os.write(content.getBytes());
+			os.flush();
+		}finally{
+			os.close();
+		}
 	}
 	public String openFile(String fileName)throws IOException{
 		File f=new File(Environment.getExternalStorageDirectory().toString()+"/.intelligencetest/"+fileName);
@@ -128,7 +132,8 @@ public class Achievements extends Activity{
 		try {
 			data = openFile(".settings");
 		} catch (IOException e) {
-		
+			// An unreadable settings file reads as the defaults that createDefaultFolder writes.
+			data=prepareData("3","0", "0", prepareScores("0","0","0","0","0"));
 		}
 		question=getPreference("question",data);
 		time=getPreference("time",data);

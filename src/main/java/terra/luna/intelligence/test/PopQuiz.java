@@ -143,6 +143,9 @@ public class PopQuiz extends Activity
 	    @Override
 	    public void onDestroy()
 	    {
+	        // The clock is cancelled so that it stops posting updates after the activity is
+	        // destroyed.
+	        t.cancel();
 	        if (adView != null)
 	            adView.destroy();
 	        super.onDestroy();
@@ -411,7 +414,7 @@ public class PopQuiz extends Activity
 		public int getRandomNumber(int limit )
 		{
 			Random r = new Random();		
-			r.setSeed(System.currentTimeMillis());
+			r.setSeed(System.nanoTime());
 			// nextInt gives 0..limit-1, and adding one moves the range to 1..limit.
 			int num= r.nextInt(limit);
 			num++;
@@ -970,6 +973,10 @@ public class PopQuiz extends Activity
 	    
 	    public void pause()
 	    {
+	    	// The option buttons are bound when the countdown ends, and until then there is no
+	    	// game to pause.
+	    	if(optionA==null)
+	    		return;
 	    	t.cancel();	    	
 	    	pausedsecondshand = secondshand;
 	    	pausedminutesshand = minutesshand;	    	
@@ -1085,6 +1092,7 @@ public class PopQuiz extends Activity
 	                            // is returned, which may be empty.
 	                            sb.append((char) chars);
 	            }
+	            is.close();
 	        }
 	        catch (IOException e)
 	        {           	
@@ -1167,9 +1175,15 @@ public class PopQuiz extends Activity
 		   f.createNewFile();
 		   OutputStream os;
 		   os = new FileOutputStream(f);
-		   os.write(content.getBytes());
-		   os.flush();
-		   os.close();        
+		   try
+		   {
+			   os.write(content.getBytes());
+			   os.flush();
+		   }
+		   finally
+		   {
+			   os.close();
+		   }
 		   
 		}
 		
@@ -1202,7 +1216,10 @@ public class PopQuiz extends Activity
 			try
 			{data=openFile(".settings");}
 			catch(IOException e)
-			{}
+			{
+				// An unreadable settings file reads as the defaults that createDefaultFolder writes.
+				data=prepareData("5","0","0",prepareScores("0","0","0","0","0"));
+			}
 			
 			settingquestion=getPreference("question",data);
 			settingtime=getPreference("time",data);

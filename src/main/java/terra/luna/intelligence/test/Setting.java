@@ -126,9 +126,12 @@ public void createFile(String fileName, String content)throws IOException{
 	File f=new File(Environment.getExternalStorageDirectory().toString()+"/.intelligencetest/"+fileName);
 	f.createNewFile();
 	OutputStream os=new FileOutputStream(f);
-	os.write(content.getBytes());
-	os.flush();
-	os.close();
+	try{
+		os.write(content.getBytes());
+		os.flush();
+	}finally{
+		os.close();
+	}
 }
 public String prepareData(String question,String time,String sound,String hs){
 	String data="";
@@ -145,7 +148,8 @@ public void setPreferences(){
 	try {
 		data = openFile(".settings");
 	} catch (IOException e) {
-	
+		// An unreadable settings file reads as the defaults that createDefaultFolder writes.
+		data=prepareData("5","0", "0", prepareScores("0","0","0","0","0"));
 	}
 	question=getPreference("question",data);
 	time=getPreference("time",data);

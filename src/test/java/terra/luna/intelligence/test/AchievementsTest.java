@@ -20,5 +20,9 @@ public class AchievementsTest {
 		achievements.findViewById(R.id.clear).performClick();
 		assertEquals("1.   Empty\n2.   Empty\n3.   Empty\n4.   Empty\n5.   Empty", list.getText().toString());
 		assertEquals("<data><question>4</question><time>2</time><sound>1</sound><hs><h1>0</h1><h2>0</h2><h3>0</h3><h4>0</h4><h5>0</h5></hs></data>", Phone.readSettings());
+		// a folder without its settings file lists no scores
+		Phone.settings().delete();
+		list = Phone.open(1).findViewById(R.id.scorelist);
+		assertEquals("1.   Empty\n2.   Empty\n3.   Empty\n4.   Empty\n5.   Empty", list.getText().toString());
 	}
 }

@@ -25,7 +25,9 @@ import com.google.android.gms.ads.AdView;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -58,6 +60,7 @@ public class PopQuizTest {
 	void skipCountdown() throws Exception {
 		quiz.initiate = 5;
 		until(R.id.questionBoard, "\nE. ");
+		until(R.id.stopwatch, " : ");
 	}
 
 	@After
@@ -85,6 +88,10 @@ public class PopQuizTest {
 		View ad = ((LinearLayout) quiz.findViewById(R.id.ad_layout)).getChildAt(0);
 		assertTrue(ad instanceof AdView);
 		assertEquals((int) (50 * quiz.getResources().getDisplayMetrics().density), ad.getHeight());
+		// Pause in the countdown leaves it running
+		RoboMenu menu = new RoboMenu(quiz);
+		quiz.onCreateOptionsMenu(menu);
+		quiz.onOptionsItemSelected(menu.getItem(0));
 		assertEquals("\n SET ", until(R.id.questionBoard, "SET"));
 		assertEquals("\n GO ", until(R.id.questionBoard, "GO"));
 		until(R.id.questionBoard, "\nE. ");
@@ -161,6 +168,21 @@ public class PopQuizTest {
 
 		quiz.onOptionsItemSelected(menu.getItem(1));
 		assertTrue(quiz.isFinishing());
+	}
+
+	@Test
+	public void leavingMidGameStopsTheClock() throws Exception {
+		Phone.mountWithSettings("<data><question>3</question><time>0</time><sound>0</sound><hs>" + ZEROS + "</hs></data>");
+		ActivityController<PopQuiz> screen = Robolectric.buildActivity(PopQuiz.class, Phone.tap(Phone.menu(), 0)).setup();
+		quiz = screen.get();
+		skipCountdown();
+		screen.pause().stop();
+		assertTrue(quiz.isFinishing());
+		screen.destroy();
+		Phone.letClocksRun(0);
+		String left = text(R.id.stopwatch);
+		Phone.letClocksRun(1100);
+		assertEquals(left, text(R.id.stopwatch));
 	}
 
 	@Test
@@ -252,5 +274,11 @@ public class PopQuizTest {
 		quiz.setPreferences();
 		assertEquals(2, quiz.minutesshand);
 		assertEquals(30, quiz.secondshand);
+		// a folder without its settings file plays on the defaults: five questions, five minutes
+		Phone.settings().delete();
+		quiz.t.cancel();
+		quiz = Phone.open(0);
+		assertEquals(5, quiz.serve);
+		assertEquals(5, quiz.minutesshand);
 	}
 }

@@ -67,5 +67,9 @@ public class SettingTest {
 		assertTrue(ShadowToast.showedToast("SD card not found."));
 		assertEquals("Save failed", ShadowToast.getTextOfLatestToast());
 		assertTrue(setting.isFinishing());
+		// opened with no card, it says so and shows the defaults
+		setting = Phone.open(2);
+		assertEquals("SD card not found.", ShadowToast.getTextOfLatestToast());
+		assertEquals("5", ((TextView) setting.findViewById(R.id.question_counter)).getText().toString());
 	}
 }
