@@ -42,9 +42,13 @@ public class PopQuizTest {
 	static final String ZEROS = "<h1>0</h1><h2>0</h2><h3>0</h3><h4>0</h4><h5>0</h5>";
 	PopQuiz quiz;
 
+	static String settings(String question, String time, String sound, String scores) {
+		return "<data><question>" + question + "</question><time>" + time + "</time><sound>" + sound + "</sound><hs>" + scores + "</hs></data>";
+	}
+
 	/** Opens the quiz from Menu's Play tile on the given settings. */
 	PopQuiz play(String question, String time, String sound, String scores) throws Exception {
-		Phone.mountWithSettings("<data><question>" + question + "</question><time>" + time + "</time><sound>" + sound + "</sound><hs>" + scores + "</hs></data>");
+		Phone.mountWithSettings(settings(question, time, sound, scores));
 		quiz = Phone.open(0);
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + quiz.getPackageName() + "/" + R.raw.clap), new ShadowMediaPlayer.MediaInfo(500, 0));
 		return quiz;
@@ -172,7 +176,7 @@ public class PopQuizTest {
 
 	@Test
 	public void leavingMidGameStopsTheClock() throws Exception {
-		Phone.mountWithSettings("<data><question>3</question><time>0</time><sound>0</sound><hs>" + ZEROS + "</hs></data>");
+		Phone.mountWithSettings(settings("3", "0", "0", ZEROS));
 		ActivityController<PopQuiz> screen = Robolectric.buildActivity(PopQuiz.class, Phone.tap(Phone.menu(), 0)).setup();
 		quiz = screen.get();
 		skipCountdown();
@@ -270,7 +274,7 @@ public class PopQuizTest {
 		play("5", "1", "0", ZEROS);
 		assertEquals(3, quiz.minutesshand);
 		assertEquals(45, quiz.secondshand);
-		Phone.mountWithSettings("<data><question>5</question><time>2</time><sound>0</sound><hs>" + ZEROS + "</hs></data>");
+		Phone.mountWithSettings(settings("5", "2", "0", ZEROS));
 		quiz.setPreferences();
 		assertEquals(2, quiz.minutesshand);
 		assertEquals(30, quiz.secondshand);
