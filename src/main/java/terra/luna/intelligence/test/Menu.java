@@ -57,16 +57,15 @@ public  class Menu extends Activity implements AdapterView.OnItemClickListener {
         return position;
     }
     public View getView(final int position, View convertView, ViewGroup parent) {
-    	ImageView imageView= new ImageView(context);
 		LayoutInflater inflater=(LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// A fresh row is inflated on every call and convertView is not used.
 		View row=inflater.inflate(R.layout.row, parent, false);
 		TextView text_view=(TextView)row.findViewById(R.id.image_name);
 		text_view.setText(titles[position]);
-		ImageView imgage_view=(ImageView)row.findViewById(R.id.album_image);
-		imgage_view.setImageResource(imageIDs[position]);
+		ImageView image_view=(ImageView)row.findViewById(R.id.album_image);
+		image_view.setImageResource(imageIDs[position]);
 		// Clicks are handled on the image inside each row.
-		imgage_view.setOnClickListener(new View.OnClickListener() {
+		image_view.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
 				String choice=titles[position];
@@ -99,7 +98,7 @@ public  class Menu extends Activity implements AdapterView.OnItemClickListener {
 }
 
 
-public void onItemClick(AdapterView<?> list_, View view, int position, long id) {
+public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 	Toast.makeText(this, " "+position, Toast.LENGTH_LONG).show();
 	Intent i=new Intent(getApplicationContext(), PopQuiz.class);
     startActivity(i);
