@@ -680,7 +680,7 @@ public class PopQuiz extends Activity
 		public void animateScreen()
 		{
 			LinearLayout ll = (LinearLayout) findViewById(R.id.linearLayout1);
-			questionBoard.setBackgroundDrawable(new ColorDrawable(0));
+			questionBoard.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			// Once done is set, onPrepareOptionsMenu hides the first two menu items.
 			done=true;
 			
@@ -801,7 +801,7 @@ public class PopQuiz extends Activity
 			{
 				if(myscore>ss[i])
 				{
-					ss=sortHS(i,ss);
+					ss=shiftHS(i,ss);
 					ss[i]=myscore;  
 					 question_image.setImageResource(R.drawable.newscore);
 					 break; 
@@ -831,7 +831,7 @@ public class PopQuiz extends Activity
 		
 		public int getpercentage(int score,int total)
 		{
-			double percentage =  (((double)score/(double)total)*100);				
+			double percentage =  (((double)score/total)*100);				
 			return (int)percentage;
 		}
 			
@@ -844,16 +844,15 @@ public class PopQuiz extends Activity
 		 */
 			
 		
-		public int[] sortHS(int location,int[] original)
+		public int[] shiftHS(int location,int[] original)
 		{
-			// This changes the given array in place and returns the same array.
-			int[] copy=original;
-			// copy and original are the same array, so shift from the end
+			// This changes the given array in place and returns the same array. The shift runs from
+			// the end so that each score is moved before it is overwritten.
 			for(int i=original.length-1; i>location;i--)
 			{
-				copy[i]=original[i-1];
+				original[i]=original[i-1];
 			}
-			return copy;
+			return original;
 		}
 		
 		/** This method plays a sound called clap.*/
@@ -1239,8 +1238,8 @@ public class PopQuiz extends Activity
 				// minutes and 30 seconds.
 				int totalSeconds=(Integer.parseInt(settingquestion)*45);
 				secondshand = totalSeconds %60;
-				int remaingSeconds=totalSeconds-secondshand;
-				minutesshand = remaingSeconds/60;
+				int remainingSeconds=totalSeconds-secondshand;
+				minutesshand = remainingSeconds/60;
 			}
 			else
 			{
@@ -1248,8 +1247,8 @@ public class PopQuiz extends Activity
 				// which is 5:00.
 				int totalSeconds=(Integer.parseInt(settingquestion)*30);
 				secondshand = totalSeconds %60;
-				int remaingSeconds=totalSeconds-secondshand;
-				minutesshand = remaingSeconds/60;
+				int remainingSeconds=totalSeconds-secondshand;
+				minutesshand = remainingSeconds/60;
 			}
 			// The number of questions in one game, used by serve, the progress bar and the final
 			// score.
